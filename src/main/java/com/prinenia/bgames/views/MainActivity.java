@@ -193,13 +193,13 @@ public class MainActivity extends AppCompatActivity {
 
         switch (id) {
             case R.id.action_terms:
-                Intent linkIntent = new Intent(this, ActivityLink.class);
+                Intent linkIntent = new Intent(this, WebviewActivity.class);
                 linkIntent.putExtra("link", "file:///android_asset/terms_of_use.htm");
                 startActivity(linkIntent);
                 break;
 
             case R.id.action_privacy:
-                Intent linkIntent2 = new Intent(this, ActivityLink.class);
+                Intent linkIntent2 = new Intent(this, WebviewActivity.class);
                 linkIntent2.putExtra("link", "file:///android_asset/privacy_policy.htm");
                 startActivity(linkIntent2);
                 break;
