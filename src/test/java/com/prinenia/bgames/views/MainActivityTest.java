@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +90,24 @@ public class MainActivityTest {
         start();
         assertEquals(TITLES.length, drawerList.getAdapter().getCount());
         assertShown(0);
+    }
+
+    @Test
+    public void menuOpensTheTermsAndPrivacyPages() throws Exception {
+        start();
+        int[] items = {R.id.action_terms, R.id.action_privacy};
+        String[] pages = {"terms_of_use.htm", "privacy_policy.htm"};
+        for (int i = 0; i < items.length; i++) {
+            assertTrue(shadowOf(main).clickMenuItem(items[i]));
+            Intent page = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("file:///android_asset/" + pages[i], page.getStringExtra("link"));
+
+            WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+            assertEquals(page.getStringExtra("link"),
+                    shadowOf((WebView) web.findViewById(R.id.webview_portal)).getLastLoadedUrl());
+            web.getAssets().open(pages[i]).close();
+        }
     }
 
     @Test
