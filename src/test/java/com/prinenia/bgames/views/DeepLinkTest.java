@@ -81,7 +81,7 @@ public class DeepLinkTest {
     }
 
     @Test
-    public void anotherPageOrNoLinkStoresNothingAndOpensTheCatalogue() throws Exception {
+    public void anotherPageStoresNothingAndOpensTheCatalogue() throws Exception {
         Intent next = splashWith("{\"OpenPage\":\"Other\",\"serviceId\":\"svc7\",\"logs\":\"false\"}");
 
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
