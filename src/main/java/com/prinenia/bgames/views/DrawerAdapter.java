@@ -101,6 +101,9 @@ public class DrawerAdapter extends BaseAdapter {
             }else {
                 holder.layoutMenu.setVisibility(View.VISIBLE);
                 holder.textViewType.setVisibility(View.GONE);
+                // Undoes a header row's state when its view is reused for an entry.
+                convertView.setEnabled(true);
+                convertView.setClickable(false);
             }
         }catch (Exception e){
         }

@@ -20,6 +20,8 @@ import com.prinenia.bgames.R;
 import com.prinenia.bgames.objects.DrawerMenu;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +159,17 @@ public class MainActivityTest {
 
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aHeaderRowReusedForAnEntryLetsTapsReachTheList() {
+        start();
+        DrawerAdapter adapter = new DrawerAdapter(main, new ArrayList<>(Arrays.asList(
+                new DrawerMenu(0, true, "Header", R.drawable.sports),
+                new DrawerMenu(DrawerMenu.SPORTS, false, "Sports", R.drawable.sports))));
+        View header = adapter.getView(0, null, drawerList);
+        View entry = adapter.getView(1, header, drawerList);
+        assertTrue(entry.isEnabled());
+        assertFalse(entry.isClickable());
     }
 }
