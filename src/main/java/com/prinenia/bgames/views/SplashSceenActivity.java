@@ -71,7 +71,8 @@ public class SplashSceenActivity extends AppCompatActivity {
         // includes Branch setup.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                sendToTheHome();
+                // Opens nothing once the user has left the splash screen.
+                if (!isFinishing()) sendToTheHome();
             }
         }, 3500);
     }

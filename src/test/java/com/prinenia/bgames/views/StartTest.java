@@ -1,6 +1,7 @@
 package com.prinenia.bgames.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +37,15 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(5, ((ListView) main.findViewById(R.id.lst_menu_items)).getAdapter().getCount());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof GamesFragment);
+    }
+
+    @Test
+    public void backDuringTheDelayOpensNothing() {
+        SplashSceenActivity splash = Robolectric.setupActivity(SplashSceenActivity.class);
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
