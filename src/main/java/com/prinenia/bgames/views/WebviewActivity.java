@@ -207,5 +207,6 @@ public class WebviewActivity extends AppCompatActivity {
         String doLoad = "about:blank";
         // Loads a blank page on destroy, which stops any content still playing in the WebView.
         VGwebView.loadUrl(doLoad);
+        VGwebView.destroy();
     }
 }
