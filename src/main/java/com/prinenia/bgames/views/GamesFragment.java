@@ -33,7 +33,7 @@ public class GamesFragment extends Fragment {
     private RecyclerView        mRecyclerViewFreeList;
     private LinearLayout        mLayoutError;
     private TextView            mTextViewError;
-    public static ContentAdapter             mAdapter;
+    public ContentAdapter                    mAdapter;
     private GridLayoutManager   mLayoutManager;
 
     private int             mType = 4;
