@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.view.Window;
 
 import com.prinenia.bgames.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -132,7 +131,7 @@ public class Utility {
             Logcat.e("tag","json:"+jObject.toString());
             return jObject;
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
             Logcat.e("tag","loadJSONFromAsset:"+ex.toString());
             return null;
         }
