@@ -24,9 +24,8 @@ public class PreferenceData {
      * Function will clear the SharedPreferences
      */
     public static void clearPreference(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. Clearing removes every key listed above, including the
-        // premium and deep-link flags.
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        // Clearing removes every key listed above, including the premium and deep-link flags.
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         // commit writes synchronously and blocks the caller until the disk write finishes; apply
@@ -38,7 +37,7 @@ public class PreferenceData {
      * Function will store String value in SharedPreferences
      */
     public static void setStringPrefs(String key, Context context, String pref) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, pref);
         // Storing null removes the key, so a later read gives null again.
@@ -49,7 +48,7 @@ public class PreferenceData {
      * Function will return String value from SharedPreferences
      */
     public static String getStringPrefs(String key, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Returns null when the key was never stored.
         return prefs.getString(key, null);
     }
@@ -58,7 +57,7 @@ public class PreferenceData {
      * Function will store Boolean value in SharedPreferences
      */
     public static void setBooleanPrefs(String key, Context context, Boolean pref) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, pref);
         editor.commit();
@@ -68,7 +67,7 @@ public class PreferenceData {
      * Function will return Boolean value from SharedPreferences
      */
     public static boolean getBooleanPrefs(String key, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Missing key reads as false; reading a key stored with another type throws
         // ClassCastException.
         return prefs.getBoolean(key, false);
@@ -79,7 +78,7 @@ public class PreferenceData {
      * where default = true
      */
     public static boolean getEnableBooleanPrefs(String key, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Same as getBooleanPrefs but a missing key reads as true, for settings on by default.
         return prefs.getBoolean(key, true);
     }
@@ -88,7 +87,7 @@ public class PreferenceData {
      * Function will store Long value in SharedPreferences
      */
     public static void setLongPref(String key, Context context, long pref) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, pref);
         editor.commit();
@@ -98,16 +97,16 @@ public class PreferenceData {
      * Function will return Long value from SharedPreferences
      */
     public static long getLongPref(String key, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
-        // The literal 00 is octal zero, so a missing key reads as 0.
-        return prefs.getLong(key, 00);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
+        // A missing key reads as 0.
+        return prefs.getLong(key, 0);
     }
 
     /**
      * Function will store Integer value in SharedPreferences
      */
     public static void setIntPref(String key, Context context, int pref) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, pref);
         editor.commit();
@@ -117,7 +116,7 @@ public class PreferenceData {
      * Function will return Integer value from SharedPreferences
      */
     public static int getIntPref(String key, Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_SETTINGS, Context.MODE_PRIVATE);
         // Missing key reads as 0, which cannot be told apart from a stored 0.
         return prefs.getInt(key, 0);
     }

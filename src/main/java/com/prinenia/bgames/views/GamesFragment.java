@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.prinenia.bgames.R;
 import com.prinenia.bgames.objects.ContentAdapter;
 import com.prinenia.bgames.objects.ContentData;
+import com.prinenia.bgames.objects.DrawerMenu;
 import com.prinenia.bgames.objects.Utility;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class GamesFragment extends Fragment {
     public ContentAdapter                    mAdapter;
     private GridLayoutManager   mLayoutManager;
 
-    private int             mType = 4;
+    private int             mType = DrawerMenu.SPORTS;
     private Dialog          dialog;
 
     private ArrayList<ContentData>      contentData = new ArrayList<>();
@@ -58,15 +59,15 @@ public class GamesFragment extends Fragment {
             mType = getArguments().getInt("Type");
         }
 
-        if(mType == 1){
+        if(mType == DrawerMenu.JUMP_AND_RUN){
             mTypeValue = "gb_jump_and_run.json";
-        }else if(mType == 2){
+        }else if(mType == DrawerMenu.PUZZLE){
             mTypeValue = "gb_puzzle.json";
-        }else  if(mType == 3){
+        }else  if(mType == DrawerMenu.ARCADE){
             mTypeValue = "gb_arcade.json";
-        }else if(mType == 4){
+        }else if(mType == DrawerMenu.SPORTS){
             mTypeValue = "gb_sports.json";
-        }else  if(mType == 5){
+        }else  if(mType == DrawerMenu.ACTION){
             mTypeValue = "gb_action.json";
         }
     }

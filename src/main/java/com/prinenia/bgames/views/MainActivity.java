@@ -231,14 +231,14 @@ public class MainActivity extends AppCompatActivity {
         selectedMenuPosition = position;
         FragmentManager fm = getSupportFragmentManager();
         switch (model.getId()) {
-            case 1:
+            case DrawerMenu.JUMP_AND_RUN:
                 // Set before setActionBarTitle so a later drawer close shows this title again.
                 mActionBarTitle = getResources().getString(R.string.jump_and_run);
                 fm.beginTransaction().replace(R.id.container, GamesFragment.getNewInstance(model.getId())).commit();
                 setActionBarTitle(getResources().getString(R.string.jump_and_run), true);
                 break;
 
-            case 2:
+            case DrawerMenu.PUZZLE:
                 mActionBarTitle = getResources().getString(R.string.puzzle);
                 fm.beginTransaction().replace(R.id.container, GamesFragment.getNewInstance(model.getId())).commit();
                 setActionBarTitle(getResources().getString(R.string.puzzle), true);
@@ -246,20 +246,20 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
 
-            case 3:
+            case DrawerMenu.ARCADE:
                 mActionBarTitle = getResources().getString(R.string.arcade);
                 fm.beginTransaction().replace(R.id.container, GamesFragment.getNewInstance(model.getId())).commit();
                 setActionBarTitle(getResources().getString(R.string.arcade), true);
 
                 break;
-            case 4:
+            case DrawerMenu.SPORTS:
                 mActionBarTitle = getResources().getString(R.string.sports);
                 fm.beginTransaction().replace(R.id.container, GamesFragment.getNewInstance(model.getId())).commit();
                 setActionBarTitle(getResources().getString(R.string.sports), true);
 
                 break;
 
-            case 5:
+            case DrawerMenu.ACTION:
                 mActionBarTitle = getResources().getString(R.string.action);
                 fm.beginTransaction().replace(R.id.container, GamesFragment.getNewInstance(model.getId())).commit();
                 setActionBarTitle(getResources().getString(R.string.action), true);
