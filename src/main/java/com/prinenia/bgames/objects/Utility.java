@@ -45,67 +45,67 @@ public class Utility {
     }
 
     public static void setDeeplinkUser(Context context, boolean value) {
-        PreferenceData.setBooleanPrefs("isDeeplinkUser", context, value);
+        PreferenceData.setBooleanPrefs(PreferenceData.KEY_IS_DEEPLINK_USER, context, value);
     }
 
     public static boolean isDeeplinkUser(Context context) {
-        return PreferenceData.getBooleanPrefs("isDeeplinkUser", context);
+        return PreferenceData.getBooleanPrefs(PreferenceData.KEY_IS_DEEPLINK_USER, context);
     }
 
     public static void setServiceID(Context context, String value) {
-        PreferenceData.setStringPrefs("serviceID", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_SERVICE_ID, context, value);
     }
 
     public static String getServiceID(Context context) {
-        return PreferenceData.getStringPrefs("serviceID", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_SERVICE_ID, context);
     }
 
     public static void setCampaignId(Context context, String value) {
-        PreferenceData.setStringPrefs("campaignId", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_CAMPAIGN_ID, context, value);
     }
 
     public static String getCampaignId(Context context) {
-        return PreferenceData.getStringPrefs("campaignId", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_CAMPAIGN_ID, context);
     }
 
     public static void setThankYouURL(Context context, String value) {
-        PreferenceData.setStringPrefs("thankYouUrl", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_THANK_YOU_URL, context, value);
     }
 
     public static String getThankYouURL(Context context) {
-        return PreferenceData.getStringPrefs("thankYouUrl", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_THANK_YOU_URL, context);
     }
 
     public static void setReferringLink(Context context, String value) {
-        PreferenceData.setStringPrefs("referringLink", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_REFERRING_LINK, context, value);
     }
 
     public static String getReferringLink(Context context) {
-        return PreferenceData.getStringPrefs("referringLink", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_REFERRING_LINK, context);
     }
 
     public static void setPremiumUser(Context context, boolean value) {
-        PreferenceData.setBooleanPrefs("isPremium", context, value);
+        PreferenceData.setBooleanPrefs(PreferenceData.KEY_IS_PREMIUM, context, value);
     }
 
     public static boolean isPremiumUser(Context context) {
-        return PreferenceData.getBooleanPrefs("isPremium", context);
+        return PreferenceData.getBooleanPrefs(PreferenceData.KEY_IS_PREMIUM, context);
     }
 
     public static void setDeviceID(Context context, String value) {
-        PreferenceData.setStringPrefs("deviceId", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_DEVICE_ID, context, value);
     }
 
     public static String getDeviceID(Context context) {
-        return PreferenceData.getStringPrefs("deviceId", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_DEVICE_ID, context);
     }
 
     public static void setPackageID(Context context, String value) {
-        PreferenceData.setStringPrefs("packageId", context, value);
+        PreferenceData.setStringPrefs(PreferenceData.KEY_PACKAGE_ID, context, value);
     }
 
     public static String getPackageID(Context context) {
-        return PreferenceData.getStringPrefs("packageId", context);
+        return PreferenceData.getStringPrefs(PreferenceData.KEY_PACKAGE_ID, context);
     }
 
     public static void setLogs(JSONObject data) {
