@@ -1,6 +1,5 @@
 package com.prinenia.bgames.objects;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -37,8 +36,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
     public ContentAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_games, parent, false);
-        ContentAdapter.ViewHolder vh = new ContentAdapter.ViewHolder(view);
-        return vh;
+        return new ContentAdapter.ViewHolder(view);
     }
 
     @Override
@@ -63,7 +61,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
                 // Reads the list at tap time with the bound position, so a list changed without
                 // notifying the adapter can open the wrong item.
                 intent.putExtra("link", mContentData.get(position).getContent());
-                (((Activity) mContext)).startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
     }

@@ -143,7 +143,7 @@ public class Utility {
                 return "";
             }
 
-            String ref = response.getString("~referring_link").toString();
+            String ref = response.getString("~referring_link");
 
             if (ref == null || ref.equalsIgnoreCase("")) return "";
             else {
@@ -166,7 +166,7 @@ public class Utility {
                 return "";
             }
 
-            String ref = response.getString("serviceId").toString();
+            String ref = response.getString("serviceId");
 
             if (ref == null || ref.equalsIgnoreCase("")) return "";
             else {
@@ -189,7 +189,7 @@ public class Utility {
                 return "";
             }
 
-            String ref = response.getString("campaignId").toString();
+            String ref = response.getString("campaignId");
 
             if (ref == null || ref.equalsIgnoreCase("")) return "";
             else {

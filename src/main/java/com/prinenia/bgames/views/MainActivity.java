@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs before the drawer exists, so the first title is the app name until navigateToView
         // sets the entry title.
         setActionBarTitle(getResources().getString(R.string.app_name), true);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         // set a custom shadow that overlays the main content when the drawer opens
         drawer.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void setDrawerMenu() {
 
-        mListView = (ListView) findViewById(R.id.lst_menu_items);
+        mListView = findViewById(R.id.lst_menu_items);
         mMenus = new ArrayList<DrawerMenu>();
         // Position in this list equals position in the ListView. navigateToView indexes it
         // directly, so an empty menu would throw at navigateToView(0, false).
@@ -157,7 +157,6 @@ public class MainActivity extends AppCompatActivity {
         /* list on item click listener */
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                DrawerMenu menu = mMenus.get(position);
                 navigateToView(position, true);
             }
         });
@@ -277,13 +276,13 @@ public class MainActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         // Null or empty titles fall back to the app name, so the bar is never left blank.
         if (title == null || title.equals("")) {
-            title = "" + getResources().getString(R.string.app_name);
+            title = getResources().getString(R.string.app_name);
         }
         // A new custom view is inflated on every call and replaces the previous one.
         View promptsView = getLayoutInflater().inflate(R.layout.layout_actionbar, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView actionBarTextView = (TextView) promptsView.findViewById(R.id.actionbar_textview);
+        TextView actionBarTextView = promptsView.findViewById(R.id.actionbar_textview);
         actionBarTextView.setText(title);
         ab.setCustomView(promptsView, params);
         ab.setDisplayShowCustomEnabled(true);

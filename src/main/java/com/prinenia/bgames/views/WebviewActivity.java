@@ -65,8 +65,8 @@ public class WebviewActivity extends AppCompatActivity {
     }
 
     public void initVGPlusWebView() {
-        VGwebView = (WebView) findViewById(R.id.webview_portal);
-        mLayoutError = (LinearLayout) findViewById(R.id.layout_error);
+        VGwebView = findViewById(R.id.webview_portal);
+        mLayoutError = findViewById(R.id.layout_error);
 
 
         CookieManager.getInstance().setAcceptCookie(true);
@@ -204,9 +204,8 @@ public class WebviewActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String doLoad = "about:blank";
         // Loads a blank page on destroy, which stops any content still playing in the WebView.
-        VGwebView.loadUrl(doLoad);
+        VGwebView.loadUrl("about:blank");
         VGwebView.destroy();
     }
 }
