@@ -27,8 +27,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
     /**
      * The list is held by reference, so callers that change it must notify the adapter themselves.
      */
-    public ContentAdapter(ArrayList<ContentData> languageList,Context context) {
-        this.mContentData = languageList;
+    public ContentAdapter(ArrayList<ContentData> contentList,Context context) {
+        this.mContentData = contentList;
         mContext = context;
 
     }

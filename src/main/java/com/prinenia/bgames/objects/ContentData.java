@@ -30,8 +30,8 @@ public class ContentData {
         return Thumbnail;
     }
 
-    public void setThumbnail(String thumnail) {
-        this.Thumbnail = thumnail;
+    public void setThumbnail(String thumbnail) {
+        this.Thumbnail = thumbnail;
     }
 
     public String getContent() {

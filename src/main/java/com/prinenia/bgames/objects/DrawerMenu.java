@@ -14,18 +14,18 @@ public class DrawerMenu {
     private int id;
     private String title;
 
-    public boolean isType() {
-        return isType;
+    public boolean isHeader() {
+        return isHeader;
     }
 
     /**
-     * Backs the isDashboard constructor argument.
+     * A header row shows only its title and takes no taps.
      */
-    public void setType(boolean type) {
-        isType = type;
+    public void setHeader(boolean header) {
+        isHeader = header;
     }
 
-    private boolean isType;
+    private boolean isHeader;
     private int iconResource;
 
     /**
@@ -37,10 +37,10 @@ public class DrawerMenu {
     public static final int SPORTS = 4;
     public static final int ACTION = 5;
 
-    public DrawerMenu(int id, boolean isDashboard, String title, int iconResource) {
+    public DrawerMenu(int id, boolean isHeader, String title, int iconResource) {
         this.id = id;
         this.title = title;
-        this.isType = isDashboard;
+        this.isHeader = isHeader;
         this.iconResource = iconResource;
     }
 

@@ -166,15 +166,15 @@ public class Utility {
                 return "";
             }
 
-            String ref = response.getString("serviceId");
+            String serviceId = response.getString("serviceId");
 
-            if (ref == null || ref.equalsIgnoreCase("")) return "";
+            if (serviceId == null || serviceId.equalsIgnoreCase("")) return "";
             else {
                 try {
-                    setServiceID(context, ref);
+                    setServiceID(context, serviceId);
                 } catch (Exception e) {
                 }
-                return ref;
+                return serviceId;
             }
         } catch (Exception e) {
             Logcat.e("getServiceId", "Exception: " + e.toString());
@@ -189,15 +189,15 @@ public class Utility {
                 return "";
             }
 
-            String ref = response.getString("campaignId");
+            String campaignId = response.getString("campaignId");
 
-            if (ref == null || ref.equalsIgnoreCase("")) return "";
+            if (campaignId == null || campaignId.equalsIgnoreCase("")) return "";
             else {
                 try {
-                    setCampaignId(context, ref);
+                    setCampaignId(context, campaignId);
                 } catch (Exception e) {
                 }
-                return ref;
+                return campaignId;
             }
         } catch (Exception e) {
             Logcat.e("getCampaignIdFromDeeplink", "Exception: " + e.toString());

@@ -92,7 +92,7 @@ public class DrawerAdapter extends BaseAdapter {
         }catch (Exception e){}
 
         try{
-            if(mMenus.get(position).isType()){
+            if(mMenus.get(position).isHeader()){
                 holder.layoutMenu.setVisibility(View.GONE);
                 holder.textViewType.setVisibility(View.VISIBLE);
                 holder.textViewType.setText(mMenus.get(position).getTitle());

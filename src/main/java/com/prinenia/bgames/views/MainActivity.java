@@ -279,12 +279,12 @@ public class MainActivity extends AppCompatActivity {
             title = getResources().getString(R.string.app_name);
         }
         // A new custom view is inflated on every call and replaces the previous one.
-        View promptsView = getLayoutInflater().inflate(R.layout.layout_actionbar, null);
+        View actionBarView = getLayoutInflater().inflate(R.layout.layout_actionbar, null);
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        TextView actionBarTextView = promptsView.findViewById(R.id.actionbar_textview);
+        TextView actionBarTextView = actionBarView.findViewById(R.id.actionbar_textview);
         actionBarTextView.setText(title);
-        ab.setCustomView(promptsView, params);
+        ab.setCustomView(actionBarView, params);
         ab.setDisplayShowCustomEnabled(true);
         ab.setDisplayShowTitleEnabled(false);
         // Passing false leaves the home and up settings as they were; it does not turn them off.
